@@ -1,0 +1,36 @@
+package com.soltatec.heartratemonitor
+
+import android.content.SharedPreferences
+import androidx.lifecycle.LiveData
+
+abstract class PreferenceLiveData<T>(
+        val preferences: SharedPreferences, val key: String, val defaultValue: T): LiveData<T>() {
+
+    /**
+     * Kept in a field because SharedPreferences holds registered listeners only weakly.
+     */
+    private val listener = SharedPreferences.OnSharedPreferenceChangeListener { sharedPreferences, s -> onSharedPreferenceChanged(sharedPreferences, s) }
+
+    private fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences, s: String?) {
+        if (s == key) {
+            b(readValue(key, defaultValue))
+        }
+    }
+
+    /**
+     * Rereads on every activation because changes made while inactive are not heard.
+     */
+    override fun onActive() {
+        super.onActive()
+        b(readValue(key, defaultValue))
+        preferences.registerOnSharedPreferenceChangeListener(listener)
+    }
+
+    override fun onInactive() {
+        preferences.unregisterOnSharedPreferenceChangeListener(listener)
+        super.onInactive()
+    }
+
+    abstract fun readValue(key: String, defaultValue: T): T
+
+}

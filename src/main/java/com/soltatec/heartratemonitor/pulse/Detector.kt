@@ -1,0 +1,6 @@
+package com.soltatec.heartratemonitor.pulse
+
+/**
+ * Marker interface with no members.
+ */
+interface Detector
