@@ -57,7 +57,7 @@ public class GDPRActivity extends Activity {
                   Log.d("myTag", "requestConsentInfoUpdate onUpdated");
                   // A true result records the user as located and shows the form. Any other result
                   // lets the user through with true.
-                  if (consentInformation.c()) {
+                  if (consentInformation.isRequestLocationInEeaOrUnknown()) {
                      Log.d("myTag", "requestConsentInfoUpdate user from EA");
                      saveGdprLocated(GDPRActivity.this, true);
                      GDPRActivity.this.bindViews();

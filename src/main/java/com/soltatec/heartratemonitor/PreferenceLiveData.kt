@@ -13,7 +13,7 @@ abstract class PreferenceLiveData<T>(
 
     private fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences, s: String?) {
         if (s == key) {
-            b(readValue(key, defaultValue))
+            value = readValue(key, defaultValue)
         }
     }
 
@@ -22,7 +22,7 @@ abstract class PreferenceLiveData<T>(
      */
     override fun onActive() {
         super.onActive()
-        b(readValue(key, defaultValue))
+        value = readValue(key, defaultValue)
         preferences.registerOnSharedPreferenceChangeListener(listener)
     }
 

@@ -7,6 +7,7 @@ import android.view.MenuItem
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.ActionMenuView
+import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -29,7 +30,6 @@ import com.google.android.material.tabs.TabLayout
 import com.wooplr.spotlight.SpotlightConfig
 import com.wooplr.spotlight.prefs.PreferencesManager
 import com.wooplr.spotlight.utils.SpotlightSequence
-import kotlinx.android.synthetic.main.activity_tab_main.*
 
 class TabMainActivity : AppCompatActivity(),
     BillingManager.BillingListener {
@@ -43,6 +43,11 @@ class TabMainActivity : AppCompatActivity(),
     }
 
     private lateinit var billingManager: BillingManager
+
+    private val toolbar by lazy { findViewById<Toolbar>(R.id.toolbar) }
+    private val tabs by lazy { findViewById<TabLayout>(R.id.tabs) }
+    private val container by lazy { findViewById<CustomViewPager>(R.id.container) }
+    private val settings_container by lazy { findViewById<View>(R.id.settings_container) }
 
     private val spotlightConfig = SpotlightConfig()
     private fun configureSpotlight() {
@@ -141,6 +146,8 @@ class TabMainActivity : AppCompatActivity(),
         billingManager = BillingManager(
             this, this)
         setContentView(R.layout.activity_tab_main)
+        // the settings page, inflated with the layout, has just titled the activity after itself
+        setTitle(R.string.app_name)
         setSupportActionBar(toolbar)
         configureSpotlight()
         RemoteConfigHelper.fetchConfig(this)

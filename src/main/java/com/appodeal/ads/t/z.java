@@ -1,16 +1,16 @@
 package com.appodeal.ads.t;
 
-import com.explorestack.protobuf.AbstractParser;
-import com.explorestack.protobuf.ByteString;
-import com.explorestack.protobuf.CodedInputStream;
-import com.explorestack.protobuf.CodedOutputStream;
-import com.explorestack.protobuf.Descriptors;
-import com.explorestack.protobuf.ExtensionRegistryLite;
-import com.explorestack.protobuf.GeneratedMessageV3;
-import com.explorestack.protobuf.InvalidProtocolBufferException;
-import com.explorestack.protobuf.Message;
-import com.explorestack.protobuf.Parser;
-import com.explorestack.protobuf.UnknownFieldSet;
+import com.google.protobuf.AbstractParser;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageV3;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.Message;
+import com.google.protobuf.Parser;
+import com.google.protobuf.UnknownFieldSet;
 
 import java.io.IOException;
 
@@ -66,7 +66,7 @@ public final class z extends GeneratedMessageV3 implements a0 {
       if (extensionRegistry == null) {
          throw new NullPointerException();
       } else {
-         com.explorestack.protobuf.UnknownFieldSet.Builder unknownFields = UnknownFieldSet.newBuilder();
+         com.google.protobuf.UnknownFieldSet.Builder unknownFields = UnknownFieldSet.newBuilder();
          boolean done = false;
 
          try {

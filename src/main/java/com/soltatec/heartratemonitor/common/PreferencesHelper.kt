@@ -7,7 +7,7 @@ import com.soltatec.heartratemonitor.Application
 object PreferencesHelper {
 
     fun getDefaultPreferences(): SharedPreferences {
-        return PreferenceManager.getDefaultSharedPreferences(Application.instance)
+        return PreferenceManager.getDefaultSharedPreferences(Application.getInstance())
     }
 
     /**

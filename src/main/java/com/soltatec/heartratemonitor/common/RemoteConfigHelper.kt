@@ -5,7 +5,7 @@ import android.util.Log
 import com.soltatec.heartratemeter.R
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
-import f.f.b.c.f.h_2
+import com.google.android.gms.tasks.Task
 
 /**
  * Helper class to obtain stuff from firebase config.
@@ -24,20 +24,20 @@ object RemoteConfigHelper {
 
         val configSettings = FirebaseRemoteConfigSettings.Builder().build()
 
-        firebaseConfig.a(R.xml.remote_config_defaults)
+        firebaseConfig.setDefaults(R.xml.remote_config_defaults)
 
         // Cached values younger than 3600 seconds (one hour) are reused instead of fetched again;
         // the listener is tied to the activity.
-        firebaseConfig.fetch(3600).a(activity) { task -> onFetchComplete(firebaseConfig, task) }
+        firebaseConfig.fetch(3600).addOnCompleteListener(activity) { task -> onFetchComplete(firebaseConfig, task) }
     }
 
     /**
      * Handle the callback when fetching is completed.
      */
-    private fun onFetchComplete(firebaseConfig: FirebaseRemoteConfig, task: h_2<Void>) {
+    private fun onFetchComplete(firebaseConfig: FirebaseRemoteConfig, task: Task<Void>) {
         // On failure this only logs; nothing in the config is changed.
-        if (task.e()) {
-            firebaseConfig.a()
+        if (task.isSuccessful) {
+            firebaseConfig.activate()
         } else {
             Log.e("FreedivingApneaTrainer", "Error to load Firebase config")
         }

@@ -42,7 +42,7 @@ class InfoDialog(val context: Context) : BaseDialog() {
         get() = dialogBuilder
 
     override fun setupDialog(builder: AlertDialog.Builder) {
-        builder.a(android.R.string.ok) { dialogInterface, i -> onOkClicked(dialogInterface, i) }
+        builder.setPositiveButton(android.R.string.ok) { dialogInterface, i -> onOkClicked(dialogInterface, i) }
 
         // hide watch video view and title
         if ("Not uploaded".equals(RemoteConfigHelper.guideVideoUrl, ignoreCase = true)) {

@@ -26,7 +26,7 @@ class RemoveDialog(context: Context) : BaseDialog() {
      */
     lateinit var dbItem: Any
 
-    private val builder: AlertDialog.Builder
+    override val builder: AlertDialog.Builder
 
     /**
      * Inflated with a null parent, so the root's layout params are not applied; the class-level
@@ -55,8 +55,6 @@ class RemoveDialog(context: Context) : BaseDialog() {
     private val doneIconView: ImageView by lazy { dialogView.findViewById(R.id.done_icon) }
 
     private val closeIconView: ImageView by lazy { dialogView.findViewById(R.id.close_icon) }
-
-    override fun getBuilder(): AlertDialog.Builder = builder
 
     override fun setupDialog(builder: AlertDialog.Builder) {
 

@@ -48,7 +48,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
                     val icon = holder.itemView.findViewById<View>(R.id.icon_frame)
                     // Row layouts without an icon_frame view are left untouched.
                     if (icon != null) {
-                        icon.visibility = if (pref.f() == null) View.GONE else View.VISIBLE
+                        icon.visibility = if (pref.icon == null) View.GONE else View.VISIBLE
                     }
                 }
             }
@@ -73,7 +73,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
         (view as LinearLayout).addView(appBar, 0)
 
         // gdpr button action
-        findPreference<Preference>("gdpr_key")
+        findPreference<Preference>("gdpr_key")!!
                 .setOnPreferenceClickListener { preference -> onGdprClick(preference) }
 
         return view
@@ -120,7 +120,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
                 ToastHelper.showInPulse("Must be bigger then 2")
                 return false
             }
-            pMeasurement.a(value.toString())
+            pMeasurement.summary = value.toString()
         } catch (e: Exception) {
             ToastHelper.showInPulse("Invalid value")
             return false
@@ -152,8 +152,8 @@ class SettingsFragment : PreferenceFragmentCompat() {
         // The host must be a TabMainActivity. The !! throws when the fragment is not attached.
         val mainActivity = activity as TabMainActivity?
         if (mainActivity!!.hasPremium()) {
-            val preference = findPreference<Preference>("premium_key")
-            i().e(preference)
+            val preference = findPreference<Preference>("premium_key")!!
+            preferenceScreen.removePreference(preference)
         }
     }
 
@@ -162,8 +162,8 @@ class SettingsFragment : PreferenceFragmentCompat() {
 
         // set toolbar as actionbar
         ((activity as TabMainActivity?) as AppCompatActivity).setSupportActionBar(toolbar)
-        (activity as TabMainActivity?)!!.supportActionBar!!.c(true)
-        (activity as TabMainActivity?)!!.supportActionBar!!.d(true)
+        (activity as TabMainActivity?)!!.supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        (activity as TabMainActivity?)!!.supportActionBar!!.setDisplayShowHomeEnabled(true)
         (activity as TabMainActivity?)!!.setTitle(getString(R.string.action_settings))
         // The toolbar built in onCreateView becomes the action bar here, which needs it to be
         // initialised already.
@@ -173,13 +173,13 @@ class SettingsFragment : PreferenceFragmentCompat() {
         toolbar.setNavigationOnClickListener { v -> (activity as TabMainActivity?)!!.onBackPressed() }
 
         // measurement time validation
-        val mMeasurement = h().a(getString(R.string.pref_measurement_time)) as EditTextPreference
+        val mMeasurement = preferenceManager.findPreference<Preference>(getString(R.string.pref_measurement_time)) as EditTextPreference
         // Falls back to "7" when no measurement time is stored.
-        mMeasurement.a(PreferencesHelper.getDefaultPreferences().getString(getString(R.string.pref_measurement_time), "7"))
+        mMeasurement.summary = (PreferencesHelper.getDefaultPreferences().getString(getString(R.string.pref_measurement_time), "7"))
         mMeasurement.setOnPreferenceChangeListener { preference, value -> validateMeasurementTime(mMeasurement, preference, value) }
 
         // purchase premium button action
-        findPreference<Preference>("premium_key")
+        findPreference<Preference>("premium_key")!!
                 .setOnPreferenceClickListener { preference -> onPremiumClick(preference) }
     }
 
@@ -192,6 +192,6 @@ class SettingsFragment : PreferenceFragmentCompat() {
     }
 
     override fun onCreatePreferences(bundle: Bundle?, s: String?) {
-        a(R.xml.app_preferences)
+        addPreferencesFromResource(R.xml.app_preferences)
     }
 }

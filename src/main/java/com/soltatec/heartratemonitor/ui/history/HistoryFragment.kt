@@ -77,10 +77,10 @@ class HistoryFragment : Fragment(), TabMainActivity.OnPageSelectedListener {
         }
         historyAdapter.setFilter {
             val removeDialog = RemoveDialog(this.context!!)
-            removeDialog.item = it.copy()
+            removeDialog.dbItem = it.copy()
             removeDialog.title = getString(R.string.remove_measurement_title)
             removeDialog.description = getString(R.string.remove_measurement)
-            removeDialog.setupDialog { }
+            removeDialog.setOnCloseListener { }
             removeDialog.setOnDoneListener { measurement ->
                 viewModel.deleteMeasurement(measurement as SingleMeasurement)
             }
@@ -144,7 +144,7 @@ class HistoryFragment : Fragment(), TabMainActivity.OnPageSelectedListener {
         val linesList: MutableList<Line> = mutableListOf(line)
         val data = LineChartData()
         data.lines = linesList
-        data.setHasAxes(false)
+        // a new LineChartData has no axes
         chart.lineChartData = data
         // The maximum viewport is set first so the current viewport fits within it.
         chart.maximumViewport = v
@@ -180,12 +180,12 @@ class HistoryFragment : Fragment(), TabMainActivity.OnPageSelectedListener {
     }
     private fun showMeasurementDialog(measurement: SingleMeasurement) {
         val dialog = ResultDialog(this.context!!)
-        dialog.isCancelable = true
-        dialog.setMeasurement(measurement)
+        dialog.cancelable = true
+        dialog.measurement = measurement
             dialog.setupDialog {
             }
             dialog.setOnDoneListener { m ->
-                    viewModel.updateMeasurement(m)
+                    viewModel.updateMeasurement(m!!)
             }
         dialog.create().show()
     }

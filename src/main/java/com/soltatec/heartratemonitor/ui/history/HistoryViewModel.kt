@@ -25,8 +25,8 @@ class HistoryViewModel(application: Application) : AndroidViewModel(application)
 
     private val coroutineScope = CoroutineScope(coroutineContext)
 
-    private val profileDao = HRRoomDatabase.getDatabase(application, coroutineScope).profileDao()
-    private val measurementDao = HRRoomDatabase.getDatabase(application, coroutineScope).measurementDao()
+    private val profileDao = HRRoomDatabase.getDatabase(application, coroutineScope).getProfileDao()
+    private val measurementDao = HRRoomDatabase.getDatabase(application, coroutineScope).getMeasurementDao()
 
     private val dataSourceProfile:StringPreferenceLiveData = StringPreferenceLiveData(PreferenceManager
         .getDefaultSharedPreferences(application), "currentProfileIdKey", "1")
@@ -37,17 +37,17 @@ class HistoryViewModel(application: Application) : AndroidViewModel(application)
      * activity filter.
      */
     private val dataMeasurement: LiveData<List<SingleMeasurement>> = Transformations.switchMap(dataSourceProfile) {
-        measurementDao.getByUser(it)
+        measurementDao.getMeasurementsByUser(it)
     }
     private val filterType = MutableLiveData<Int>()
     private var filterByActivity = Transformations.switchMap(filterType) {
         // -100 means no activity filter. Both branches read the profile id as it is now, and throw
         // if it has not been loaded yet.
-        if (it == -100) measurementDao.getByUser(dataSourceProfile.value!!)
-        else measurementDao.getByUserAndActivity(dataSourceProfile.value!!, it)
+        if (it == -100) measurementDao.getMeasurementsByUser(dataSourceProfile.value!!)
+        else measurementDao.getMeasurementsByUserAndActivity(dataSourceProfile.value!!, it)
     }
-    val profile: LiveData<Profile?> = Transformations.switchMap(dataSourceProfile) {
-        profileDao.getById(it)
+    val profile: LiveData<Profile> = Transformations.switchMap(dataSourceProfile) {
+        profileDao.getProfileById(it)
     }
 
     init {
@@ -63,7 +63,7 @@ class HistoryViewModel(application: Application) : AndroidViewModel(application)
     }
 
     suspend fun removeMeasurement(m: SingleMeasurement) {
-        measurementDao.updateMeasurement(m)
+        measurementDao.deleteMeasurement(m)
     }
 
     fun setActivityFilter(activityId: Int) {

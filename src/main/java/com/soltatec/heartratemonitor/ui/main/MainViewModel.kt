@@ -29,13 +29,13 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     private var viewModelJob = Job()
 
     // Scope combining the job with a dispatcher
-    private val coroutineScope = CoroutineScope(Dispatchers.c() + viewModelJob)
+    private val coroutineScope = CoroutineScope(Dispatchers.Main + viewModelJob)
 
     /**
      * Declared after coroutineScope because property initializers run in order; moved above it,
      * the scope passed here would still be null.
      */
-    private val profileDao = HRRoomDatabase.getInstance(application, coroutineScope).profileDao()
+    private val profileDao = HRRoomDatabase.getDatabase(application, coroutineScope).getProfileDao()
 
     private val currentProfileIdPref: StringPreferenceLiveData
     val cameraPreviewPref: BooleanPreferenceLiveData
@@ -43,18 +43,18 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     private val profilesLiveData: LiveData<List<Profile>>
     private val currentProfileLiveData: LiveData<Profile>
 
-    private val measurementDao = HRRoomDatabase.getInstance(application, coroutineScope).measurementDao()
+    private val measurementDao = HRRoomDatabase.getDatabase(application, coroutineScope).getMeasurementDao()
 
     init {
         currentProfileIdPref = StringPreferenceLiveData(
-            listenKey = CURRENT_PROFILE_ID_KEY,
-            dflt = DEFAULT_PROFILE_ID,
-            preferences = PreferenceManager.getDefaultSharedPreferences(application)
+            key = CURRENT_PROFILE_ID_KEY,
+            defValue = DEFAULT_PROFILE_ID,
+            sharedPrefs = PreferenceManager.getDefaultSharedPreferences(application)
         )
         cameraPreviewPref = BooleanPreferenceLiveData(
-            listenKey = "pref_show_camera_preview",
-            dflt = false,
-            preferences = PreferenceManager.getDefaultSharedPreferences(application)
+            key = "pref_show_camera_preview",
+            defValue = false,
+            sharedPrefs = PreferenceManager.getDefaultSharedPreferences(application)
         )
 
         // Lazy holder that is created but never read
@@ -87,7 +87,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     /**
      * Launches the insertion of [measurement] in [coroutineScope].
      */
-    fun insert(measurement: SingleMeasurement) = coroutineScope.launch(Dispatchers.b()) {
+    fun insert(measurement: SingleMeasurement) = coroutineScope.launch(Dispatchers.IO) {
         saveMeasurement(measurement)
     }
 

@@ -50,10 +50,10 @@ class ProfileAdapter(
         // Both branches set the colour and paint flags because recycled holders keep the previous
         // row's styling.
         if (selectedProfileId == current.id) {
-            holder.nameText.setTextColor(ContextCompat.getColor(Application.instance, R.color.colorAccent))
+            holder.nameText.setTextColor(ContextCompat.getColor(Application.getInstance(), R.color.colorAccent))
             holder.nameText.paintFlags = holder.nameText.paintFlags or Paint.UNDERLINE_TEXT_FLAG
         } else {
-            holder.nameText.setTextColor(ContextCompat.getColor(Application.instance, R.color.secondaryTextColor))
+            holder.nameText.setTextColor(ContextCompat.getColor(Application.getInstance(), R.color.secondaryTextColor))
             // Clears every paint flag, not just the underline.
             holder.nameText.paintFlags = 0
         }

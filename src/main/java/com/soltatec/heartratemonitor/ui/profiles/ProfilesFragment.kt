@@ -39,7 +39,7 @@ class ProfilesFragment : Fragment(), TabMainActivity.OnPageSelectedListener {
      */
     override fun refresh() {
         // Show the spotlight tip for the add button
-        val sequence = SpotlightSequence.getInstance(activity, ((activity as TabMainActivity).spotlightConfig))
+        val sequence = SpotlightSequence.getInstance(activity, ((activity as TabMainActivity).getSpotlightConfig()))
         sequence.addSpotlight(view?.findViewById(ViewIds.fabAddProfile), R.string.tip_profiles_title,
                 R.string.tip_profiles, "addProfiles")
                 .startSequence()
@@ -80,28 +80,28 @@ class ProfilesFragment : Fragment(), TabMainActivity.OnPageSelectedListener {
         profileAdapter = ProfileAdapter { selectedProfile ->
             PreferenceManager.getDefaultSharedPreferences(context).edit().putString("currentProfileIdKey", selectedProfile.id).apply()
         }
-        profileAdapter.setClickHandler { profile ->
+        profileAdapter.clickHandler = { profile ->
             val dialog = EditProfileDialog(this.context!!)
             // The dialog edits a copy, so the item the adapter holds stays unchanged unless Done
             // saves it.
-            dialog.setupDialog(profile.copy())
-            dialog.setTitle(getString(R.string.edit_profile))
-            dialog.setOnCloseListener {}
+            dialog.profile = profile.copy()
+            dialog.title = getString(R.string.edit_profile)
+            dialog.setupDialog {}
             dialog.setOnDoneListener { editedProfile ->
                 viewModel.update(editedProfile)
             }
             dialog.create().show()
         }
-        profileAdapter.setLongClickHandler { profile ->
+        profileAdapter.longClickHandler = { profile ->
             // The current profile must stay
             if (profile.id == viewModel.currentProfileId.value) {
                 ToastHelper.showToast(R.string.cant_remove_current_profile)
             } else {
                 val removeDialog = RemoveDialog(this.context!!)
-                removeDialog.setDbItem(profile)
-                removeDialog.setTitle(getString(R.string.remove_profile_title))
-                removeDialog.setDescription(getString(R.string.remove_profile, profile.name))
-                removeDialog.setOnCancelListener {}
+                removeDialog.dbItem = profile
+                removeDialog.title = getString(R.string.remove_profile_title)
+                removeDialog.description = getString(R.string.remove_profile, profile.name)
+                removeDialog.setOnCloseListener {}
                 removeDialog.setOnDoneListener { removedItem ->
                     viewModel.delete(removedItem as Profile)
                 }
@@ -115,8 +115,8 @@ class ProfilesFragment : Fragment(), TabMainActivity.OnPageSelectedListener {
         // No setupDialog call here, so the dialog starts empty and Done inserts a new row.
         view.findViewById<FloatingActionButton>(ViewIds.fabAddProfile).setOnClickListener {
             val dialog = EditProfileDialog(this.context!!)
-            dialog.setTitle(getString(R.string.create_profile))
-            dialog.setOnCloseListener {}
+            dialog.title = getString(R.string.create_profile)
+            dialog.setupDialog {}
             dialog.setOnDoneListener { profile ->
                 viewModel.insert(profile)
             }

@@ -1,0 +1,86 @@
+// Stand-in for the Appodeal ad SDK (an ad service, not served): it keeps the settings and the
+// consent it is given, and shows a plain placeholder banner in the banner view once initialized.
+package com.appodeal.ads
+
+import android.app.Activity
+import android.content.Context
+import android.graphics.Color
+import android.view.Gravity
+import android.view.ViewGroup
+import android.widget.TextView
+
+object Appodeal {
+    var appKey: String? = null
+        private set
+    var consent = false
+        private set
+    var adTypes = 0
+        private set
+    val disabledNetworks = mutableSetOf<String>()
+    var locationPermissionCheck = true
+        private set
+    var bannerViewId = 0
+        private set
+    var tabletBanners = false
+        private set
+    private var bannerCallbacks: BannerCallbacks? = null
+
+    @JvmStatic
+    fun disableNetwork(context: Context, network: String) {
+        disabledNetworks.add(network)
+    }
+
+    @JvmStatic
+    fun disableLocationPermissionCheck() {
+        locationPermissionCheck = false
+    }
+
+    @JvmStatic
+    fun setBannerViewId(id: Int) {
+        bannerViewId = id
+    }
+
+    @JvmStatic
+    fun set728x90Banners(enabled: Boolean) {
+        tabletBanners = enabled
+    }
+
+    @JvmStatic
+    fun initialize(activity: Activity, appKey: String, adTypes: Int, consent: Boolean) {
+        this.appKey = appKey
+        this.adTypes = adTypes
+        this.consent = consent
+    }
+
+    @JvmStatic
+    fun setBannerCallbacks(callbacks: BannerCallbacks?) {
+        bannerCallbacks = callbacks
+    }
+
+    /** Puts the placeholder banner into the banner view; false before initialize or without one. */
+    @JvmStatic
+    fun show(activity: Activity, adTypes: Int): Boolean {
+        val view = activity.findViewById<ViewGroup>(bannerViewId)
+        if (appKey == null || view == null) {
+            bannerCallbacks?.onBannerShowFailed()
+            return false
+        }
+        if (view.childCount == 0) {
+            val banner = TextView(activity)
+            banner.text = "Ad"
+            banner.gravity = Gravity.CENTER
+            banner.setTextColor(Color.BLACK)
+            banner.setBackgroundColor(Color.LTGRAY)
+            val height = (50 * activity.resources.displayMetrics.density).toInt()
+            view.addView(banner, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height))
+            bannerCallbacks?.onBannerLoaded(50, false)
+        }
+        bannerCallbacks?.onBannerShown()
+        return true
+    }
+
+    @JvmStatic
+    fun hide(activity: Activity, adTypes: Int) {
+        activity.findViewById<ViewGroup>(bannerViewId)?.removeAllViews()
+    }
+}
