@@ -12,7 +12,10 @@ import com.soltatec.heartratemonitor.TabMainActivity
 import com.soltatec.heartratemonitor.pulse.CameraBackend
 import com.soltatec.heartratemonitor.ui.widgets.CustomViewPager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.robolectric.annotation.Config
+import com.soltatec.heartratemonitor.BusyCamera
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSystemClock
@@ -54,5 +57,24 @@ class MeasureTest : AppTest() {
         assertEquals(1, main.findViewById<CustomViewPager>(R.id.container).currentItem)
         val row = main.findViewById<RecyclerView>(R.id.rvHistory).getChildAt(0)
         assertEquals(bpm.toString(), row.findViewById<TextView>(R.id.tvTitle).text.toString())
+    }
+
+    @Test
+    @Config(shadows = [BusyCamera::class])
+    fun aCameraThatCantBeOpenedShowsAToastAndEndsTheMeasurement() {
+        val main = Launch.mainScreen()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        main.findViewById<View>(R.id.fabStart).performClick()
+        assertEquals("The camera can't be used", ShadowToast.getTextOfLatestToast())
+        assertNull(field<CameraBackend?>(measurePage(main), "backend"))
+    }
+
+    @Test
+    fun withoutThePermissionTheButtonAsksForIt() {
+        val main = Launch.mainScreen()
+        main.findViewById<View>(R.id.fabStart).performClick()
+        val request = shadowOf(main).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.CAMERA), request.requestedPermissions.toList())
+        assertNull(field<CameraBackend?>(measurePage(main), "backend"))
     }
 }
