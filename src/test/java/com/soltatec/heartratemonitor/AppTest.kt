@@ -1,6 +1,7 @@
 package com.soltatec.heartratemonitor
 
 import android.app.Dialog
+import androidx.lifecycle.ViewModelProvider
 import com.appodeal.ads.Appodeal
 import com.soltatec.heartratemonitor.db.HRRoomDatabase
 import org.junit.After
@@ -11,7 +12,7 @@ import org.robolectric.shadows.ShadowDialog
 
 /**
  * Base of the tests that run the app: Robolectric gives each test a new application and files,
- * but the app's own singletons live on in the class loader, so they are dropped after each test.
+ * but the singletons live on in the class loader, so they are dropped after each test.
  */
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
@@ -22,6 +23,8 @@ abstract class AppTest {
         val database = HRRoomDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }
         (database.get(null) as HRRoomDatabase?)?.close()
         database.set(null, null)
+        // the view models' factory keeps the first test's application
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         Appodeal::class.java.getDeclaredField("appKey").apply { isAccessible = true }.set(null, null)
     }
 

@@ -171,11 +171,11 @@ class MainFragment : Fragment(), TabMainActivity.OnPageSelectedListener, Detecti
     }
 
     override fun onReady() {
-        fabStart.isSelected = true
+        requireView().findViewById<TextView>(R.id.tvStart).setText(R.string.stop)
     }
 
     override fun onStopped() {
-        fabStart.isSelected = false
+        requireView().findViewById<TextView>(R.id.tvStart).setText(R.string.start)
     }
 
     override fun onIntervalsMeasured(firstTime: Long, secondTime: Long, firstValue: Float, secondValue: Float) {}
