@@ -20,6 +20,7 @@ abstract class AppTest {
 
     @After
     fun dropSingletons() {
+        Launch.controllers.clear()
         val database = HRRoomDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }
         (database.get(null) as HRRoomDatabase?)?.close()
         database.set(null, null)

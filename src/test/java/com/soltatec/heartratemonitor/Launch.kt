@@ -9,6 +9,8 @@ import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.time.Duration
 
 /**
  * Starts the app as the launcher does: GDPRActivity from the package's launch intent, then the
@@ -20,13 +22,17 @@ object Launch {
         return context.packageManager.getLaunchIntentForPackage(context.packageName)!!
     }
 
+    /** The lifecycle of each started activity, for the tests that pause and resume one. */
+    val controllers = mutableMapOf<Activity, ActivityController<out Activity>>()
+
     /** Starts the activity that [intent] names, as Android would. */
     fun start(intent: Intent): Activity {
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<Activity>
-        val activity = Robolectric.buildActivity(type, intent).setup().get()
+        val controller = Robolectric.buildActivity(type, intent).setup()
+        controllers[controller.get()] = controller
         settle()
-        return activity
+        return controller.get()
     }
 
     /** Follows the activity that [from] started, if any. */
@@ -40,7 +46,8 @@ object Launch {
         val end = System.currentTimeMillis() + timeoutMs
         do {
             repeat(5) {
-                shadowOf(Looper.getMainLooper()).idle()
+                // the clock moves on too, so that frames and delayed posts run
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
                 Thread.sleep(20)
             }
         } while (!done() && System.currentTimeMillis() < end)

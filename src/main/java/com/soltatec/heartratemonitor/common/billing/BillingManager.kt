@@ -1,6 +1,8 @@
 package com.soltatec.heartratemonitor.common.billing
 
 import android.app.Activity
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
@@ -31,6 +33,12 @@ class BillingManager(private val activity: Activity, private val listener: Billi
     private var premium = false
 
     init {
+        // connects once the activity has been created: without the store, the library answers
+        // at once, and the listener would get the answer before its views exist
+        Handler(Looper.getMainLooper()).post { connect() }
+    }
+
+    private fun connect() {
         billingClient.startConnection(object : BillingClientStateListener {
             override fun onBillingSetupFinished(billingResult: BillingResult) {
                 Log.d("myTag", "billing setup: ${billingResult.responseCode}")

@@ -28,8 +28,9 @@ class HistoryTest : AppTest() {
     private fun dao() = HRRoomDatabase.getDatabase(app, GlobalScope).getMeasurementDao()
 
     private fun historyWith(vararg measurements: SingleMeasurement): TabMainActivity {
-        val main = Launch.mainScreen()
+        // stored before the start, so that no later change of the table races the filter
         thread { measurements.forEach { dao().insertMeasurement(it) } }.join()
+        val main = Launch.mainScreen()
         main.findViewById<CustomViewPager>(R.id.container).currentItem = 1
         Launch.settle { rows(main).size == measurements.count { it.userId == "1" } }
         return main
