@@ -30,8 +30,8 @@ class SettingsFragment : PreferenceFragmentCompat() {
     private lateinit var toolbar: Toolbar
 
     /**
-     * Category rows get their start padding stripped. Other rows hide the icon frame when pref.f()
-     * returns null.
+     * Category rows get their start padding stripped. Other rows hide the icon frame when the preference
+     * has no icon.
      */
     override fun onCreateAdapter(preferenceScreen: PreferenceScreen): RecyclerView.Adapter<*> {
         return object : PreferenceGroupAdapter(preferenceScreen) {
