@@ -12,17 +12,12 @@ import android.widget.TextView
 object Appodeal {
     var appKey: String? = null
         private set
-    var consent = false
-        private set
-    var adTypes = 0
-        private set
-    val disabledNetworks = mutableSetOf<String>()
-    var locationPermissionCheck = true
-        private set
-    var bannerViewId = 0
-        private set
-    var tabletBanners = false
-        private set
+    private var consent = false
+    private var adTypes = 0
+    private val disabledNetworks = mutableSetOf<String>()
+    private var locationPermissionCheck = true
+    private var bannerViewId = 0
+    private var tabletBanners = false
     private var bannerCallbacks: BannerCallbacks? = null
 
     @JvmStatic
