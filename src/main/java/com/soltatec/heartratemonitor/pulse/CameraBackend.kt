@@ -45,6 +45,10 @@ class CameraBackend(
                 opened.setPreviewTexture(SurfaceTexture(0))
             }
             opened.setPreviewCallback(this)
+            opened.setErrorCallback { error, _ ->
+                release()
+                listener.onCameraError(IllegalStateException("Camera error $error"), null)
+            }
             opened.startPreview()
         } catch (e: Exception) {
             release()
