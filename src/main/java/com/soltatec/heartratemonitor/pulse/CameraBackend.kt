@@ -36,8 +36,9 @@ class CameraBackend(
                 parameters.setPreviewSize(it.width, it.height)
             }
             opened.parameters = parameters
-            width = opened.parameters.previewSize.width
-            height = opened.parameters.previewSize.height
+            val previewSize = opened.parameters.previewSize
+            width = previewSize.width
+            height = previewSize.height
             flashlight.setFlashlight(true)
             if (previewHolder?.surface?.isValid == true) {
                 opened.setPreviewDisplay(previewHolder)

@@ -52,6 +52,7 @@ class MainFragment : Fragment(), TabMainActivity.OnPageSelectedListener, Detecti
     private var backend: CameraBackend? = null
     private var lastSampleTime = 0L
     private var firstBpmTime = 0L
+    private var measurementTimeMs = 0L
     private var bpm = 0
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -114,6 +115,7 @@ class MainFragment : Fragment(), TabMainActivity.OnPageSelectedListener, Detecti
         detector.reset()
         monitorView.clear2()
         firstBpmTime = 0L
+        measurementTimeMs = measurementTimeMs()
         bpm = 0
         tvBpm.text = "--"
         val created = CameraBackend(this)
@@ -136,7 +138,7 @@ class MainFragment : Fragment(), TabMainActivity.OnPageSelectedListener, Detecti
         lastSampleTime = timestamp
         detector.addSample(timestamp, value)
         monitorView.addSample(timestamp, value.toDouble())
-        if (backend != null && firstBpmTime > 0 && timestamp - firstBpmTime >= measurementTimeMs()) {
+        if (backend != null && firstBpmTime > 0 && timestamp - firstBpmTime >= measurementTimeMs) {
             stopMeasurement()
             showResult()
         }
