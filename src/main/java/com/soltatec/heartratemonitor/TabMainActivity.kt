@@ -146,8 +146,6 @@ class TabMainActivity : AppCompatActivity(),
         billingManager = BillingManager(
             this, this)
         setContentView(R.layout.activity_tab_main)
-        // the settings page, inflated with the layout, has just titled the activity after itself
-        setTitle(R.string.app_name)
         setSupportActionBar(toolbar)
         configureSpotlight()
         RemoteConfigHelper.fetchConfig(this)

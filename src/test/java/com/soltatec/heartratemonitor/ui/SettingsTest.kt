@@ -2,6 +2,7 @@ package com.soltatec.heartratemonitor.ui
 
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.preference.EditTextPreference
 import androidx.preference.Preference
 import androidx.preference.PreferenceManager
@@ -22,7 +23,10 @@ class SettingsTest : AppTest() {
     private fun openSettings(main: TabMainActivity): SettingsFragment {
         shadowOf(main).clickMenuItem(R.id.action_settings)
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.settings_container).visibility)
-        return main.supportFragmentManager.findFragmentById(R.id.settings_fragment) as SettingsFragment
+        val settings = main.supportFragmentManager.findFragmentById(R.id.settings_fragment) as SettingsFragment
+        assertEquals("Settings", settings.requireView().findViewById<Toolbar>(R.id.toolbar).title)
+        assertEquals("Heart Rate Monitor", main.findViewById<Toolbar>(R.id.toolbar).title)
+        return settings
     }
 
     /** What the preference's dialog does with a value typed into it. */
