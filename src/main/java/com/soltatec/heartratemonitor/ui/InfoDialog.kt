@@ -43,6 +43,8 @@ class InfoDialog(val context: Context) : BaseDialog() {
 
     override fun setupDialog(builder: AlertDialog.Builder) {
         builder.setPositiveButton(android.R.string.ok) { dialogInterface, i -> onOkClicked(dialogInterface, i) }
+        okView.setOnClickListener { dialog?.dismiss() }
+        cancelView.setOnClickListener { dialog?.dismiss() }
 
         // hide watch video view and title
         if ("Not uploaded".equals(RemoteConfigHelper.guideVideoUrl, ignoreCase = true)) {

@@ -18,6 +18,7 @@ import com.soltatec.heartratemonitor.TabMainActivity
 import com.soltatec.heartratemonitor.common.billing.BillingManager
 import com.soltatec.heartratemonitor.ui.SettingsFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -82,7 +83,10 @@ class PremiumAdsTipsConfigTest : AppTest() {
     fun theInfoDialogShowsTheVideoLinkOnlyWhenAnAddressIsSet() {
         val main = Launch.mainScreen()
         main.findViewById<View>(R.id.ivInfo).performClick()
-        assertEquals(View.GONE, latestDialog().findViewById<View>(R.id.tvWatchVideo).visibility)
+        val first = latestDialog()
+        assertEquals(View.GONE, first.findViewById<View>(R.id.tvWatchVideo).visibility)
+        first.findViewById<View>(R.id.close_icon).performClick()
+        assertFalse(first.isShowing)
         FirebaseRemoteConfig.getInstance().setDefaults(mapOf("guide_video_url" to "https://example.org/guide"))
         main.findViewById<View>(R.id.ivInfo).performClick()
         val link = latestDialog().findViewById<View>(R.id.tvWatchVideo)
