@@ -30,6 +30,7 @@ abstract class HRRoomDatabase : RoomDatabase() {
          */
         fun getDatabase(context: Context, scope: CoroutineScope): HRRoomDatabase {
             return INSTANCE ?: synchronized(this) {
+                INSTANCE?.let { return it }
                 val instance = Room.databaseBuilder(context.applicationContext, HRRoomDatabase::class.java, "hr_database")
                     // rebuilds the database instead of migrating when no Migration is given
                     .fallbackToDestructiveMigration()

@@ -170,7 +170,7 @@ class HeartRateDetector : Detector{
                         detectPeak(peakTimestamps[historyCount - 2], peakValues[historyCount - 2])
                         state = STATE_RISING
                     }
-                } else if (peakValues[historyCount - 1] < peakValues[historyCount - 2]) {
+                } else if (peakValues[historyCount - 1] > peakValues[historyCount - 2]) {
                     state = STATE_RISING
                 } else {
                     state = STATE_FALLING
@@ -291,7 +291,7 @@ class HeartRateDetector : Detector{
         }
         // With fewer than four beats the loop does not run, so bpm stays 0 and addBeat rejects it
         // as below minBpm.
-        return average
+        return bpm
     }
 
     fun setListener(hRListener: HeartRateListener) {

@@ -30,7 +30,7 @@ class ResultDialog(val context: Context) : BaseDialog(), View.OnClickListener {
     lateinit var measurement: SingleMeasurement
 
     private lateinit var ivTypesList: List<ImageView>
-    private lateinit var selectedView: ImageView
+    private var selectedView: ImageView? = null
 
     override fun setupDialog(builder: AlertDialog.Builder) {
         // measurement must be set before create(), since this reads the lateinit property.
@@ -96,7 +96,7 @@ class ResultDialog(val context: Context) : BaseDialog(), View.OnClickListener {
         selected?.scaleX = 1.4f
         selected?.scaleY = 1.4f
         ImageViewCompat.setImageTintList(
-            selected as ImageView,
+            selected as? ImageView ?: return,
             ColorStateList.valueOf(ContextCompat.getColor(context, R.color.primaryTextColor))
         )
     }

@@ -176,7 +176,7 @@ class HistoryFragment : Fragment(), TabMainActivity.OnPageSelectedListener {
     }
 
     private fun scrollToTop() {
-        requireView().findViewById<RecyclerView>(ViewIds.rvHistory).scrollToPosition(0)
+        view?.findViewById<RecyclerView>(ViewIds.rvHistory)?.scrollToPosition(0)
     }
     private fun showMeasurementDialog(measurement: SingleMeasurement) {
         val dialog = ResultDialog(this.context!!)

@@ -54,8 +54,8 @@ class ProfileAdapter(
             holder.nameText.paintFlags = holder.nameText.paintFlags or Paint.UNDERLINE_TEXT_FLAG
         } else {
             holder.nameText.setTextColor(ContextCompat.getColor(Application.getInstance(), R.color.secondaryTextColor))
-            // Clears every paint flag, not just the underline.
-            holder.nameText.paintFlags = 0
+            // Clears only the underline.
+            holder.nameText.paintFlags = holder.nameText.paintFlags and Paint.UNDERLINE_TEXT_FLAG.inv()
         }
 
         // Edit profile

@@ -118,7 +118,7 @@ class HeartRateMonitorView : View {
 
 
     // the curve only uses 96% of the view height
-    private fun Double.calcLocY(yPoint: Double) = (height - ((yPoint - minValue) / (maxValue - minValue)) * height * 0.96)
+    private fun Double.calcLocY(yPoint: Double) = (height - ((yPoint - minValue) / ((maxValue - minValue).takeIf { it > 0 } ?: 1.0)) * height * 0.96)
 
 
 

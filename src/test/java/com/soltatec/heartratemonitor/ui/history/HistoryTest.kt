@@ -1,5 +1,6 @@
 package com.soltatec.heartratemonitor.ui.history
 
+import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -18,6 +19,7 @@ import lecho.lib.hellocharts.view.LineChartView
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import kotlin.concurrent.thread
 
 class HistoryTest : AppTest() {
@@ -80,6 +82,31 @@ class HistoryTest : AppTest() {
         Launch.settle { rows(main)[0].findViewById<TextView>(R.id.tvNote).text.toString() == "resting" }
         val icon = rows(main)[0].findViewById<ImageView>(R.id.ivActivityIcon).drawable
         assertEquals(R.drawable.ic_stay, shadowOf(icon).createdFromResId)
+    }
+
+    @Test
+    fun aMeasurementOfAnUnknownTypeOpensAndSavesAsGeneral() {
+        val main = historyWith(older.copy(activityType = 7))
+        rows(main)[0].performClick()
+        latestDialog().findViewById<View>(R.id.done_icon).performClick()
+        Launch.settle { shadowOf(rows(main)[0].findViewById<ImageView>(R.id.ivActivityIcon).drawable).createdFromResId == R.drawable.ic_heart }
+        shadowOf(main).clickMenuItem(R.id.action_filter_general)
+        Launch.settle { bpms(main) == listOf("60") }
+    }
+
+    @Test
+    fun leavingRightAfterTheListChangesDoesNotCrash() {
+        val main = historyWith(older)
+        thread { dao().insertMeasurement(newer) }.join()
+        val list = main.findViewById<RecyclerView>(R.id.rvHistory)
+        // the clock stands still here, so the list's delayed scroll is still to come when it leaves
+        for (i in 0 until 500) {
+            if (list.adapter!!.itemCount == 2) break
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        Launch.controllers[main]!!.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
     }
 
     @Test
