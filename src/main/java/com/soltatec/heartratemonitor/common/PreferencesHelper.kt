@@ -18,10 +18,10 @@ object PreferencesHelper {
             // A null value is stored through putString, so null always lands as a string entry.
             // Each call commits through its own editor.
             null, is String -> preferences.edit().putString(key, value as String?).apply()
-            is Int -> preferences.edit().putInt(key, value as Int).apply()
-            is Boolean -> preferences.edit().putBoolean(key, value as Boolean).apply()
-            is Float -> preferences.edit().putFloat(key, value as Float).apply()
-            is Long -> preferences.edit().putLong(key, value as Long).apply()
+            is Int -> preferences.edit().putInt(key, value).apply()
+            is Boolean -> preferences.edit().putBoolean(key, value).apply()
+            is Float -> preferences.edit().putFloat(key, value).apply()
+            is Long -> preferences.edit().putLong(key, value).apply()
             else -> throw UnsupportedOperationException("Not yet implemented")
         }
     }

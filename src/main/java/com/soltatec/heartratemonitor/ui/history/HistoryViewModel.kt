@@ -59,7 +59,6 @@ class HistoryViewModel(application: Application) : AndroidViewModel(application)
 
     suspend fun saveMeasurement(m: SingleMeasurement) {
         measurementDao.insertMeasurement(m)
-        return
     }
 
     suspend fun removeMeasurement(m: SingleMeasurement) {

@@ -5,7 +5,6 @@ import android.preference.PreferenceManager
 
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 
 import com.soltatec.heartratemonitor.BooleanPreferenceLiveData
@@ -56,9 +55,6 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             defValue = false,
             sharedPrefs = PreferenceManager.getDefaultSharedPreferences(application)
         )
-
-        // Lazy holder that is created but never read
-        lazy { MutableLiveData<Int>() }
 
         profilesLiveData = profileDao.getAllProfiles()
         // Each new stored id swaps in a fresh query for that profile and drops the previous one,
