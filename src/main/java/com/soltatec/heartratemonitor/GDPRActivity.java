@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.URLSpan;
 import android.text.style.UnderlineSpan;
@@ -27,7 +28,7 @@ public class GDPRActivity extends Activity {
 
    private boolean hasStoredResult(Context context) {
       // contains() tells "never answered" apart from a stored false answer.
-      return context.getSharedPreferences("appodeal", 0).contains("result_gdpr");
+      return context.getSharedPreferences("appodeal", Context.MODE_PRIVATE).contains("result_gdpr");
    }
 
    protected void onCreate(Bundle savedInstanceState) {
@@ -93,12 +94,12 @@ public class GDPRActivity extends Activity {
    }
 
    private boolean getStoredResult(Context context) {
-      return context.getSharedPreferences("appodeal", 0).getBoolean("result_gdpr", false);
+      return context.getSharedPreferences("appodeal", Context.MODE_PRIVATE).getBoolean("result_gdpr", false);
    }
 
    public static boolean isGdprLocated(Context context) {
       // Defaults to true, so the consent check runs until a false has been saved.
-      return context.getSharedPreferences("appodeal", 0).getBoolean("gdpr_located_key", true);
+      return context.getSharedPreferences("appodeal", Context.MODE_PRIVATE).getBoolean("gdpr_located_key", true);
    }
 
    public void openTabMain(boolean result) {
@@ -110,7 +111,7 @@ public class GDPRActivity extends Activity {
    }
 
    public static void saveGdprLocated(Context context, boolean located) {
-      context.getSharedPreferences("appodeal", 0).edit().putBoolean("gdpr_located_key", located).apply();
+      context.getSharedPreferences("appodeal", Context.MODE_PRIVATE).edit().putBoolean("gdpr_located_key", located).apply();
    }
 
    private void setupViews() {
@@ -119,11 +120,10 @@ public class GDPRActivity extends Activity {
       // returns -1, setSpan gets an invalid range.
       int spanStart = text.indexOf("Learn more.");
       int spanEnd = spanStart + 11;
-      // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge is not linked.
-      int spanFlag = 33;
       SpannableString ss = new SpannableString(text);
       URLSpan urlSpan = new URLSpan("https://www.appodeal.com/privacy-policy");
-      ss.setSpan(urlSpan, spanStart, spanEnd, spanFlag);
+      // Exclusive at both ends, so text typed at either edge is not linked.
+      ss.setSpan(urlSpan, spanStart, spanEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       // Without LinkMovementMethod, taps on the URLSpan do nothing.
       this.textView.setMovementMethod(LinkMovementMethod.getInstance());
       this.textView.setText(ss);
@@ -135,7 +135,7 @@ public class GDPRActivity extends Activity {
       });
       String buttonText = this.getString(R.string.gdpr_disagree).toUpperCase();
       SpannableString spannableString = new SpannableString(buttonText);
-      spannableString.setSpan(new UnderlineSpan(), 0, spannableString.length(), 33);
+      spannableString.setSpan(new UnderlineSpan(), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       this.noButton.setText(spannableString, TextView.BufferType.SPANNABLE);
       this.noButton.setOnClickListener(new View.OnClickListener() {
          public void onClick(View view) {
@@ -144,8 +144,8 @@ public class GDPRActivity extends Activity {
          }
       });
       String closeText = this.getString(R.string.gdpr_close).toUpperCase();
-      SpannableString loadingSpannableString = new SpannableString(closeText);
-      loadingSpannableString.setSpan(new UnderlineSpan(), 0, loadingSpannableString.length(), 33);
+      SpannableString closeSpannableString = new SpannableString(closeText);
+      closeSpannableString.setSpan(new UnderlineSpan(), 0, closeSpannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
    }
 
    public static String getAppName(Context context) {
@@ -157,13 +157,13 @@ public class GDPRActivity extends Activity {
 
    private void bindViews() {
       this.setContentView(R.layout.activity_gdpr);
-      this.textView = (TextView)this.findViewById(R.id.tv_text);
-      this.yesButton = (TextView)this.findViewById(R.id.tv_yes);
-      this.noButton = (TextView)this.findViewById(R.id.tv_no);
+      this.textView = this.findViewById(R.id.tv_text);
+      this.yesButton = this.findViewById(R.id.tv_yes);
+      this.noButton = this.findViewById(R.id.tv_no);
    }
 
    private void saveResult(Context context, boolean isAgree) {
-      context.getSharedPreferences("appodeal", 0).edit().putBoolean("result_gdpr", isAgree).apply();
+      context.getSharedPreferences("appodeal", Context.MODE_PRIVATE).edit().putBoolean("result_gdpr", isAgree).apply();
    }
 
    private void dismissLoadingDialog() {
