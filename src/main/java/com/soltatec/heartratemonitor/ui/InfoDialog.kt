@@ -63,7 +63,7 @@ class InfoDialog(val context: Context) : BaseDialog() {
         // dialog was set up.
         context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(RemoteConfigHelper.guideVideoUrl))
                 .addCategory(Intent.CATEGORY_BROWSABLE)
-                .addFlags(528384))
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT or Intent.FLAG_ACTIVITY_LAUNCH_ADJACENT))
     }
 
     companion object {
