@@ -34,7 +34,7 @@ abstract class HRRoomDatabase : RoomDatabase() {
                 val instance = Room.databaseBuilder(context.applicationContext, HRRoomDatabase::class.java, "hr_database")
                     // rebuilds the database instead of migrating when no Migration is given
                     .fallbackToDestructiveMigration()
-                    .addCallback(WordDatabaseCallback(scope))
+                    .addCallback(HRDatabaseCallback(scope))
                     .build()
 
                 INSTANCE = instance
@@ -42,7 +42,7 @@ abstract class HRRoomDatabase : RoomDatabase() {
             }
         }
 
-        private class WordDatabaseCallback(
+        private class HRDatabaseCallback(
             private val scope: CoroutineScope
         ) : RoomDatabase.Callback() {
 

@@ -19,7 +19,7 @@ class ResultDialog(val context: Context) : BaseDialog(), View.OnClickListener {
     override val builder: AlertDialog.Builder = AlertDialog.Builder(context).setView(dialogView)
 
     private val etNotes by lazy { dialogView.findViewById<TextInputEditText>(R.id.notes_etxt_view) }
-    private val tvResultValueF by lazy { dialogView.findViewById<TextView>(R.id.tvResultValue) }
+    private val tvResultValue by lazy { dialogView.findViewById<TextView>(R.id.tvResultValue) }
     private val doneIcon by lazy { dialogView.findViewById<ImageView>(R.id.done_icon) }
     private val closeIcon by lazy { dialogView.findViewById<ImageView>(R.id.close_icon) }
     private val ivPreActivityType by lazy { dialogView.findViewById<ImageView>(R.id.ivPreActivityType) }
@@ -34,7 +34,7 @@ class ResultDialog(val context: Context) : BaseDialog(), View.OnClickListener {
 
     override fun setupDialog(builder: AlertDialog.Builder) {
         // measurement must be set before create(), since this reads the lateinit property.
-        tvResultValueF.text = measurement.hrValue.toString()
+        tvResultValue.text = measurement.hrValue.toString()
         etNotes.setText(measurement.note)
 
         // ivTypesList is built here, so resetIcons and getSelectedType only work after create()
@@ -64,7 +64,7 @@ class ResultDialog(val context: Context) : BaseDialog(), View.OnClickListener {
         highlightIcon(view)
     }
 
-    fun setupDialog(listener: (() -> Unit)?) {
+    fun setOnCloseListener(listener: (() -> Unit)?) {
         setClickAction(closeIcon, listener)
     }
 

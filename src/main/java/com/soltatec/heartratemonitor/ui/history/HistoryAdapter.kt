@@ -20,10 +20,10 @@ class HistoryAdapter(
 ) : ListAdapter<SingleMeasurement, HistoryAdapter.HistoryViewHolder>(DiffCallback()) {
 
     /**
-     * Read only when a row is bound; setFilter does not rebind, so only rows bound afterwards pick
+     * Read only when a row is bound; setLongClickListener does not rebind, so only rows bound afterwards pick
      * up a change.
      */
-    private var filter: ((measurement: SingleMeasurement) -> Boolean)? = null
+    private var longClickListener: ((measurement: SingleMeasurement) -> Boolean)? = null
 
     /**
      * Both formats are built once from the application context, so they follow the locale and
@@ -36,8 +36,8 @@ class HistoryAdapter(
         .getTimeFormat(Application.getInstance())
 
 
-    fun setFilter(filter: ((measurement: SingleMeasurement) -> Boolean)?) {
-        this.filter = filter
+    fun setLongClickListener(longClickListener: ((measurement: SingleMeasurement) -> Boolean)?) {
+        this.longClickListener = longClickListener
     }
 
     override fun onCreateViewHolder(
@@ -54,7 +54,7 @@ class HistoryAdapter(
         position: Int
     ) {
         val item = getItem(position)
-        holder.bind(item, clickListener, filter)
+        holder.bind(item, clickListener, longClickListener)
 
         val itemDate = Date(item.timestamp)
         val dateString = "${dateFormat.format(itemDate)} ${timeFormat.format(itemDate)}"
@@ -91,7 +91,7 @@ class HistoryAdapter(
         fun bind(
             measurement: SingleMeasurement,
             clickListener: (measurement: SingleMeasurement) -> Unit,
-            filter: ((measurement: SingleMeasurement) -> Boolean)?
+            longClickListener: ((measurement: SingleMeasurement) -> Boolean)?
         ) {
 
             titleView.text = measurement.hrValue.toString()
@@ -100,9 +100,9 @@ class HistoryAdapter(
             // measurement.
             itemView.setOnClickListener { clickListener(measurement) }
 
-            if (filter != null) {
-                // The filter's Boolean is the long-click result: true consumes the event.
-                itemView.setOnLongClickListener { filter(measurement) }
+            if (longClickListener != null) {
+                // The listener's Boolean is the long-click result: true consumes the event.
+                itemView.setOnLongClickListener { longClickListener(measurement) }
             }
         }
     }

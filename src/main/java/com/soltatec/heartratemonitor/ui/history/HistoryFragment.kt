@@ -75,7 +75,7 @@ class HistoryFragment : Fragment(), TabMainActivity.OnPageSelectedListener {
             // by the list.
             showMeasurementDialog(it.copy())
         }
-        historyAdapter.setFilter {
+        historyAdapter.setLongClickListener {
             val removeDialog = RemoveDialog(this.context!!)
             removeDialog.dbItem = it.copy()
             removeDialog.title = getString(R.string.remove_measurement_title)
@@ -182,11 +182,11 @@ class HistoryFragment : Fragment(), TabMainActivity.OnPageSelectedListener {
         val dialog = ResultDialog(this.context!!)
         dialog.cancelable = true
         dialog.measurement = measurement
-            dialog.setupDialog {
-            }
-            dialog.setOnDoneListener { m ->
-                    viewModel.updateMeasurement(m!!)
-            }
+        dialog.setOnCloseListener {
+        }
+        dialog.setOnDoneListener { m ->
+            viewModel.updateMeasurement(m!!)
+        }
         dialog.create().show()
     }
 }

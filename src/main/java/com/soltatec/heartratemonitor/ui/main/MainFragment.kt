@@ -113,7 +113,7 @@ class MainFragment : Fragment(), TabMainActivity.OnPageSelectedListener, Detecti
 
     private fun startMeasurement() {
         detector.reset()
-        monitorView.clear2()
+        monitorView.clear()
         firstBpmTime = 0L
         measurementTimeMs = measurementTimeMs()
         bpm = 0
@@ -159,7 +159,7 @@ class MainFragment : Fragment(), TabMainActivity.OnPageSelectedListener, Detecti
         val dialog = ResultDialog(requireContext())
         dialog.measurement = SingleMeasurement(UUID.randomUUID().toString(), bpm, System.currentTimeMillis(), userId = profileId)
         dialog.cancelable = false
-        dialog.setupDialog { }
+        dialog.setOnCloseListener { }
         dialog.setOnDoneListener { measurement ->
             viewModel.insert(measurement!!)
             (activity as TabMainActivity).showHistoryPage()

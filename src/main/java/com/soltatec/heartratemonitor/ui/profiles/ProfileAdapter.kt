@@ -18,13 +18,13 @@ import com.soltatec.heartratemonitor.ViewIds
 import com.soltatec.heartratemonitor.db.Profile
 
 /**
- * clickListener handles taps on the whole row; clickHandler, if set, handles taps on the edit
+ * clickListener handles taps on the whole row; editClickHandler, if set, handles taps on the edit
  * icon.
  */
 class ProfileAdapter(
     private val clickListener: (Profile) -> Unit
 ) : ListAdapter<Profile, ProfileAdapter.ProfileViewHolder>(ProfileDiffCallback()) {
-    var clickHandler: ((Profile) -> Unit)? = null
+    var editClickHandler: ((Profile) -> Unit)? = null
     var longClickHandler: ((Profile) -> Boolean)? = null
     private var selectedProfileId: String = ""
 
@@ -59,9 +59,9 @@ class ProfileAdapter(
         }
 
         // Edit profile
-        if (clickHandler != null) {
+        if (editClickHandler != null) {
             holder.editIcon.setOnClickListener {
-                clickHandler!!.invoke(current)
+                editClickHandler!!.invoke(current)
             }
         }
     }

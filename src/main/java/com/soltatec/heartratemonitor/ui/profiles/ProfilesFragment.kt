@@ -80,13 +80,13 @@ class ProfilesFragment : Fragment(), TabMainActivity.OnPageSelectedListener {
         profileAdapter = ProfileAdapter { selectedProfile ->
             PreferenceManager.getDefaultSharedPreferences(context).edit().putString("currentProfileIdKey", selectedProfile.id).apply()
         }
-        profileAdapter.clickHandler = { profile ->
+        profileAdapter.editClickHandler = { profile ->
             val dialog = EditProfileDialog(this.context!!)
             // The dialog edits a copy, so the item the adapter holds stays unchanged unless Done
             // saves it.
             dialog.profile = profile.copy()
             dialog.title = getString(R.string.edit_profile)
-            dialog.setupDialog {}
+            dialog.setOnCloseListener {}
             dialog.setOnDoneListener { editedProfile ->
                 viewModel.update(editedProfile)
             }
@@ -112,11 +112,11 @@ class ProfilesFragment : Fragment(), TabMainActivity.OnPageSelectedListener {
         }
         view.findViewById<RecyclerView>(ViewIds.rvProfiles).adapter = profileAdapter
 
-        // No setupDialog call here, so the dialog starts empty and Done inserts a new row.
+        // No profile is given here, so the dialog starts empty and Done inserts a new row.
         view.findViewById<FloatingActionButton>(ViewIds.fabAddProfile).setOnClickListener {
             val dialog = EditProfileDialog(this.context!!)
             dialog.title = getString(R.string.create_profile)
-            dialog.setupDialog {}
+            dialog.setOnCloseListener {}
             dialog.setOnDoneListener { profile ->
                 viewModel.insert(profile)
             }

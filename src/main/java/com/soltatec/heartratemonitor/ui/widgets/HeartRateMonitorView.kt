@@ -20,8 +20,8 @@ class HeartRateMonitorView : View {
     private var width = 1.0
     private var height = 1.0
 
-    var xm = 0.0
-    var xM = 100.0
+    var xMin = 0.0
+    var xMax = 100.0
     var yMin = 0.0
     var yMax = 100.0
 
@@ -122,7 +122,7 @@ class HeartRateMonitorView : View {
 
 
 
-    fun clear2() {
+    fun clear() {
         Log.d("myTag", "clear()")
 
         for (i in 0 until HRM_SAMPLE_COUNT) {

@@ -36,11 +36,7 @@ class EditProfileDialog(context: Context) : BaseDialog() {
         tvTitle.text = title
     }
 
-    /**
-     * This overload only wires the close icon. The builder-based setupDialog is the one create()
-     * calls.
-     */
-    fun setupDialog(listener: (() -> Unit)?) {
+    fun setOnCloseListener(listener: (() -> Unit)?) {
         setClickAction(closeIcon, listener)
     }
 
