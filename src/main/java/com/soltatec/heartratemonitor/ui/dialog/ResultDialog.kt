@@ -127,13 +127,13 @@ class ResultDialog(val context: Context) : BaseDialog(), View.OnClickListener {
         }
 
         // This maps the icon back to its ActivityType value, the reverse of the mapping in
-        // setupDialog. A view that is not one of the four maps to 0.
+        // setupDialog. A view that is not one of the four maps to GENERAL.
         return when (selectedView) {
             ivGeneralType -> SingleMeasurement.ActivityType.GENERAL.value
             ivPreActivityType -> SingleMeasurement.ActivityType.BEFORE_ACTIVITY.value
             ivActivityType -> SingleMeasurement.ActivityType.DURING_ACTIVITY.value
             ivAfterActivityType -> SingleMeasurement.ActivityType.AFTER_ACTIVITY.value
-            else -> 0
+            else -> SingleMeasurement.ActivityType.GENERAL.value
         }
     }
 

@@ -67,8 +67,7 @@ class HistoryFragment : Fragment(), TabMainActivity.OnPageSelectedListener {
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val mLayoutManager = LinearLayoutManager(context)
-        requireView().findViewById<RecyclerView>(ViewIds.rvHistory).layoutManager = mLayoutManager
+        requireView().findViewById<RecyclerView>(ViewIds.rvHistory).layoutManager = LinearLayoutManager(context)
         // definition of adapter and click on list item
         historyAdapter = HistoryAdapter {
             // A copy is passed so the dialog works on its own instance rather than the object held
@@ -105,7 +104,7 @@ class HistoryFragment : Fragment(), TabMainActivity.OnPageSelectedListener {
     private fun drawChart(measurements: List<SingleMeasurement>) {
         val bpmValues: MutableList<PointValue> = java.util.ArrayList()
         val chart = requireView().findViewById<LineChartView>(ViewIds.chartHistory)
-        val v: Viewport = Viewport(chart.maximumViewport)
+        val viewport = Viewport(chart.maximumViewport)
         // The first element gets x = size and the last gets x = 1, so list order maps to
         // right-to-left.
         var i = measurements.size
@@ -125,14 +124,13 @@ class HistoryFragment : Fragment(), TabMainActivity.OnPageSelectedListener {
         // Max:150 Min:78 Avg:84
         requireView().findViewById<TextView>(ViewIds.tvMaxMinData).text =
             getString(R.string.chart_data, max, min, sum / measurements.size)
-        val maxMinInfo = "Max:$max  Min:$min  Avg:${sum/measurements.size}"
         // This pads the top and bottom by roughly 15 to 24 units and rounds to tens. For example,
         // max 150 gives round(16.9) * 10 = 170, and min 78 gives round(5.9) * 10 = 60.
-        v.top = (Math.round((max + 19) / 10f) * 10).toFloat()
-        v.bottom = (Math.round((min - 19) / 10f) * 10).toFloat()
+        viewport.top = (Math.round((max + 19) / 10f) * 10).toFloat()
+        viewport.bottom = (Math.round((min - 19) / 10f) * 10).toFloat()
         // The 0..size+1 range leaves one unit of space outside the points at x = 1 and x = size.
-        v.right = measurements.size.toFloat() + 1
-        v.left = 0f
+        viewport.right = measurements.size.toFloat() + 1
+        viewport.left = 0f
         val line = Line(bpmValues)
         line.color = ContextCompat.getColor(context!!, R.color.secondaryLightColor)
         line.setHasLines(true)
@@ -147,8 +145,8 @@ class HistoryFragment : Fragment(), TabMainActivity.OnPageSelectedListener {
         // a new LineChartData has no axes
         chart.lineChartData = data
         // The maximum viewport is set first so the current viewport fits within it.
-        chart.maximumViewport = v
-        chart.currentViewport = v
+        chart.maximumViewport = viewport
+        chart.currentViewport = viewport
     }
 
     private fun onProfileChanged(profile: Profile?) {

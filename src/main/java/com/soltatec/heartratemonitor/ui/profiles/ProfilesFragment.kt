@@ -65,15 +65,13 @@ class ProfilesFragment : Fragment(), TabMainActivity.OnPageSelectedListener {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(R.layout.profiles_fragment, container, false)
-        return view
+        return inflater.inflate(R.layout.profiles_fragment, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val layoutManager = LinearLayoutManager(context)
-        view.findViewById<RecyclerView>(ViewIds.rvProfiles).layoutManager = layoutManager
+        view.findViewById<RecyclerView>(ViewIds.rvProfiles).layoutManager = LinearLayoutManager(context)
 
         // Writes the same key the view model's currentProfileId is built on. The adapter's
         // highlight changes only through that observer, never directly from here.

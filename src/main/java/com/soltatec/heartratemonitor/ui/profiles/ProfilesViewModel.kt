@@ -33,8 +33,7 @@ class ProfilesViewModel(application: Application) : AndroidViewModel(application
 
     init {
         // The database is given this scope, so work it launches there ends in onCleared.
-        val profilesDao = HRRoomDatabase.getDatabase(application, scope).getProfileDao()
-        repository = profilesDao
+        repository = HRRoomDatabase.getDatabase(application, scope).getProfileDao()
         profiles = repository.getAllProfiles()
 
         // "1" is the id assumed current when none has been stored.
