@@ -16,9 +16,9 @@ class HeartRateDetector : Detector{
     private var STATE_RISING = 1
     private var STATE_FALLING = -1
     private var state = STATE_NONE
-    private var timestamps = LongArray(MAX_SAMPLES)
-    private var values = IntArray(MAX_SAMPLES)
-    private var timestampCount = 0
+    private var bpmTimestamps = LongArray(MAX_SAMPLES)
+    private var bpmValues = IntArray(MAX_SAMPLES)
+    private var bpmCount = 0
     private var sampleRate = 30
     private var samplesThisSecond = 0
     private var windowStart = 0L
@@ -31,14 +31,14 @@ class HeartRateDetector : Detector{
     private var jitterLimit = 1500L
     private var tolerance = 200
     private var minBpm = 30
-    private var rawCount = 0
-    private var rawTimestamps = LongArray(MAX_SAMPLES)
-    private var rawValues = IntArray(MAX_SAMPLES)
+    private var extremumCount = 0
+    private var extremumTimestamps = LongArray(MAX_SAMPLES)
+    private var extremumValues = IntArray(MAX_SAMPLES)
 
     private var maxInterval = 0L
     private var minInterval = 1000L
-    private var peakTimestamps = LongArray(MAX_HISTORY)
-    private var peakValues = IntArray(MAX_HISTORY)
+    private var historyTimestamps = LongArray(MAX_HISTORY)
+    private var historyValues = IntArray(MAX_HISTORY)
     private var historyCount = 0
     private var sampleDivisor = 6
     private val sortBuffer = IntArray(100)
@@ -61,10 +61,10 @@ class HeartRateDetector : Detector{
     private var bpm = 0
     private var intervalEstimate = 0
 
-    private fun addRawSample(timestamp: Long, value: Int) {
-        timestamps[timestampCount] = timestamp
-        values[timestampCount] = value
-        timestampCount = timestampCount + 1
+    private fun addBpmReading(timestamp: Long, value: Int) {
+        bpmTimestamps[bpmCount] = timestamp
+        bpmValues[bpmCount] = value
+        bpmCount = bpmCount + 1
     }
 
     companion object {
@@ -81,11 +81,11 @@ class HeartRateDetector : Detector{
      * rising swing yields one beat at its midpoint crossing.
      */
     fun detectPeak(timestamp: Long, value: Int) {
-        rawTimestamps[rawCount] = timestamp
-        rawValues[rawCount] = value
+        extremumTimestamps[extremumCount] = timestamp
+        extremumValues[extremumCount] = value
         bufTimestamps[peakIndex] = timestamp
         bufValues[peakIndex] = value
-        rawCount = rawCount+1
+        extremumCount = extremumCount+1
         peakIndex = peakIndex+1
 
         if (peakIndex >= 4) {
@@ -110,20 +110,20 @@ class HeartRateDetector : Detector{
             } else if (firstDelta < 0) {
                 // Skips swings that start before the history cursor, so each swing produces at
                 // most one beat.
-                if (peakTimestamps[windowIndex] < bufTimestamps[peakIndex - 4]) {
+                if (historyTimestamps[windowIndex] < bufTimestamps[peakIndex - 4]) {
                     val midValue = (bufValues[peakIndex - 4] + bufValues[peakIndex - 3]) / 2
                     val midTime = (bufTimestamps[peakIndex - 4] + bufTimestamps[peakIndex - 3]) / 2
-                    while (windowIndex < historyCount && peakTimestamps[windowIndex] < bufTimestamps[peakIndex - 4]) {
+                    while (windowIndex < historyCount && historyTimestamps[windowIndex] < bufTimestamps[peakIndex - 4]) {
                         windowIndex = windowIndex+1
                     }
-                    while (windowIndex < historyCount && peakValues[windowIndex] < midValue) {
+                    while (windowIndex < historyCount && historyValues[windowIndex] < midValue) {
                         windowIndex = windowIndex+1
                     }
                     // windowIndex - 1 is the last raw sample below midValue.
-                    val valueStep = peakValues[windowIndex] - peakValues[windowIndex - 1]
+                    val valueStep = historyValues[windowIndex] - historyValues[windowIndex - 1]
                     val divisor = if (valueStep == 0) 1 else valueStep
                     // linear interpolation of the time at which the signal reaches midValue
-                    val beatTime = peakTimestamps[windowIndex - 1] + (peakTimestamps[windowIndex] - peakTimestamps[windowIndex - 1]) * ((midValue - peakValues[windowIndex - 1]) * 1000 / divisor) / 1000
+                    val beatTime = historyTimestamps[windowIndex - 1] + (historyTimestamps[windowIndex] - historyTimestamps[windowIndex - 1]) * ((midValue - historyValues[windowIndex - 1]) * 1000 / divisor) / 1000
 
                     // E.g. samples 40 at 1000 ms and 60 at 1033 ms, midValue 50: 1000 + 33 * 500 /
                     // 1000 = 1016 ms. Scaling by 1000 keeps the fraction in integer math.
@@ -139,8 +139,8 @@ class HeartRateDetector : Detector{
      */
     fun addSample(timestamp: Long, value: Int) {
         try {
-            peakTimestamps[historyCount] = timestamp
-            peakValues[historyCount] = value
+            historyTimestamps[historyCount] = timestamp
+            historyValues[historyCount] = value
             if (timestamp - windowStart > 1000) {
                 sampleRate = samplesThisSecond
                 samplesThisSecond = 0
@@ -161,16 +161,16 @@ class HeartRateDetector : Detector{
             // On a change of direction, the previous sample is the extremum passed to detectPeak.
             if (historyCount >= 2) {
                 if (state == STATE_RISING) {
-                    if (peakValues[historyCount - 1] < peakValues[historyCount - 2]) {
-                        detectPeak(peakTimestamps[historyCount - 2], peakValues[historyCount - 2])
+                    if (historyValues[historyCount - 1] < historyValues[historyCount - 2]) {
+                        detectPeak(historyTimestamps[historyCount - 2], historyValues[historyCount - 2])
                         state = STATE_FALLING
                     }
                 } else if (state == STATE_FALLING) {
-                    if (peakValues[historyCount - 1] > peakValues[historyCount - 2]) {
-                        detectPeak(peakTimestamps[historyCount - 2], peakValues[historyCount - 2])
+                    if (historyValues[historyCount - 1] > historyValues[historyCount - 2]) {
+                        detectPeak(historyTimestamps[historyCount - 2], historyValues[historyCount - 2])
                         state = STATE_RISING
                     }
-                } else if (peakValues[historyCount - 1] > peakValues[historyCount - 2]) {
+                } else if (historyValues[historyCount - 1] > historyValues[historyCount - 2]) {
                     state = STATE_RISING
                 } else {
                     state = STATE_FALLING
@@ -190,10 +190,10 @@ class HeartRateDetector : Detector{
      */
     fun reset() {
         historyCount = 0
-        rawCount = 0
+        extremumCount = 0
         peakIndex = 0
         beatCount = 0
-        timestampCount = 0
+        bpmCount = 0
         state = STATE_NONE
         windowIndex = 0
         accumulatedInterval = 0
@@ -243,7 +243,7 @@ class HeartRateDetector : Detector{
                     listener?.onHeartRateChanged(bpm, accumulatedInterval, 0)
                     listener?.onPeak(timestamp, interval)
                 }
-                addRawSample(timestamp, bpm)
+                addBpmReading(timestamp, bpm)
 
             } else {
                 beatCount = beatCount-1
