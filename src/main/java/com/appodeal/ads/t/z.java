@@ -20,21 +20,21 @@ import java.io.IOException;
  */
 public final class z extends GeneratedMessageV3 implements a0 {
    // field 1, deprecated string
-   private volatile Object a;
+   private volatile Object deprecatedText_;
    // field 2, gender string
-   private volatile Object b;
+   private volatile Object gender_;
    // field 3, int32
-   private int c_3;
+   private int number_;
    /**
     * Caches isInitialized: -1 means not yet computed and 1 means true. Nothing here ever sets it
     * to 0.
     */
-   private byte d = -1;
+   private byte memoizedIsInitialized = -1;
    /**
     * Shared default instance. toBuilder and the builder's merge recognise it by identity.
     */
-   private static final z e = new z();
-   private static final Parser<z> f = new AbstractParser<z>() {
+   private static final z DEFAULT_INSTANCE = new z();
+   private static final Parser<z> PARSER = new AbstractParser<z>() {
       public z parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
 
          // Parsing goes through the stream constructor, which does not run an initialization
@@ -48,8 +48,8 @@ public final class z extends GeneratedMessageV3 implements a0 {
    }
 
    private z() {
-      this.a = "";
-      this.b = "";
+      this.deprecatedText_ = "";
+      this.gender_ = "";
    }
 
    protected Object newInstance(GeneratedMessageV3.UnusedPrivateParameter parameter) {
@@ -82,13 +82,13 @@ public final class z extends GeneratedMessageV3 implements a0 {
                case 10:
                   // Invalid UTF-8 fails the parse, so after parsing both string fields hold
                   // String.
-                  this.a = input.readStringRequireUtf8();
+                  this.deprecatedText_ = input.readStringRequireUtf8();
                break;
                case 18:
-                  this.b = input.readStringRequireUtf8();
+                  this.gender_ = input.readStringRequireUtf8();
                break;
                case 24:
-                  this.c_3 = input.readInt32();
+                  this.number_ = input.readInt32();
                break;
                default:
                   // Unrecognised tags go into unknownFields, so they survive re-serialisation. A
@@ -125,13 +125,13 @@ public final class z extends GeneratedMessageV3 implements a0 {
    @Deprecated
    public String b() {
       // The decoded String is stored back, so later calls skip decoding.
-      Object ref = this.a;
+      Object ref = this.deprecatedText_;
       if (ref instanceof String) {
          return (String)ref;
       } else {
          ByteString bs = (ByteString)ref;
          String s = bs.toStringUtf8();
-         this.a = s;
+         this.deprecatedText_ = s;
          return s;
       }
    }
@@ -140,10 +140,10 @@ public final class z extends GeneratedMessageV3 implements a0 {
    public ByteString c() {
       // The encoded bytes are stored back, so writeTo and getSerializedSize do not re-encode on
       // every call.
-      Object ref = this.a;
+      Object ref = this.deprecatedText_;
       if (ref instanceof String) {
          ByteString b = ByteString.copyFromUtf8((String)ref);
-         this.a = b;
+         this.deprecatedText_ = b;
          return b;
       } else {
          return (ByteString)ref;
@@ -151,22 +151,22 @@ public final class z extends GeneratedMessageV3 implements a0 {
    }
 
    public String getGender() {
-      Object ref = this.b;
+      Object ref = this.gender_;
       if (ref instanceof String) {
          return (String)ref;
       } else {
          ByteString bs = (ByteString)ref;
          String s = bs.toStringUtf8();
-         this.b = s;
+         this.gender_ = s;
          return s;
       }
    }
 
    public ByteString getGenderBytes() {
-      Object ref = this.b;
+      Object ref = this.gender_;
       if (ref instanceof String) {
          ByteString b = ByteString.copyFromUtf8((String)ref);
-         this.b = b;
+         this.gender_ = b;
          return b;
       } else {
          return (ByteString)ref;
@@ -174,18 +174,18 @@ public final class z extends GeneratedMessageV3 implements a0 {
    }
 
    public int a() {
-      return this.c_3;
+      return this.number_;
    }
 
    public final boolean isInitialized() {
-      byte isInitialized = this.d;
+      byte isInitialized = this.memoizedIsInitialized;
       if (isInitialized == 1) {
          return true;
       } else if (isInitialized == 0) {
          return false;
       } else {
          // There are no required fields, so the check always succeeds and the result is cached.
-         this.d = 1;
+         this.memoizedIsInitialized = 1;
          return true;
       }
    }
@@ -194,15 +194,15 @@ public final class z extends GeneratedMessageV3 implements a0 {
       // Empty strings and zero are defaults and are not written. The raw field may be a String or
       // a ByteString.
       if (!this.c().isEmpty()) {
-         GeneratedMessageV3.writeString(output, 1, this.a);
+         GeneratedMessageV3.writeString(output, 1, this.deprecatedText_);
       }
 
       if (!this.getGenderBytes().isEmpty()) {
-         GeneratedMessageV3.writeString(output, 2, this.b);
+         GeneratedMessageV3.writeString(output, 2, this.gender_);
       }
 
-      if (this.c_3 != 0) {
-         output.writeInt32(3, this.c_3);
+      if (this.number_ != 0) {
+         output.writeInt32(3, this.number_);
       }
 
       this.unknownFields.writeTo(output);
@@ -217,15 +217,15 @@ public final class z extends GeneratedMessageV3 implements a0 {
       } else {
          size = 0;
          if (!this.c().isEmpty()) {
-            size += GeneratedMessageV3.computeStringSize(1, this.a);
+            size += GeneratedMessageV3.computeStringSize(1, this.deprecatedText_);
          }
 
          if (!this.getGenderBytes().isEmpty()) {
-            size += GeneratedMessageV3.computeStringSize(2, this.b);
+            size += GeneratedMessageV3.computeStringSize(2, this.gender_);
          }
 
-         if (this.c_3 != 0) {
-            size += CodedOutputStream.computeInt32Size(3, this.c_3);
+         if (this.number_ != 0) {
+            size += CodedOutputStream.computeInt32Size(3, this.number_);
          }
 
          size += this.unknownFields.getSerializedSize();
@@ -281,16 +281,16 @@ public final class z extends GeneratedMessageV3 implements a0 {
    }
 
    public static b newBuilder() {
-      return e.toBuilder();
+      return DEFAULT_INSTANCE.toBuilder();
    }
 
    public static b d(z info) {
-      return e.toBuilder().a(info);
+      return DEFAULT_INSTANCE.toBuilder().a(info);
    }
 
    public b toBuilder() {
       // The default instance has nothing to copy, so a fresh builder is enough.
-      return this == e ? new b() : (new b()).a(this);
+      return this == DEFAULT_INSTANCE ? new b() : (new b()).a(this);
    }
 
    protected b newBuilderForType(GeneratedMessageV3.BuilderParent parent) {
@@ -298,40 +298,40 @@ public final class z extends GeneratedMessageV3 implements a0 {
    }
 
    public static z getDefaultInstance() {
-      return e;
+      return DEFAULT_INSTANCE;
    }
 
    public static Parser<z> parser() {
-      return f;
+      return PARSER;
    }
 
    public Parser<z> getParserForType() {
-      return f;
+      return PARSER;
    }
 
    public z getDefaultInstanceForType() {
-      return e;
+      return DEFAULT_INSTANCE;
    }
 
    public static final class b extends GeneratedMessageV3.Builder<b> implements a0 {
-      private Object a;
-      private Object b;
-      private int c_3;
+      private Object deprecatedText_;
+      private Object gender_;
+      private int number_;
 
       protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
          return c.l.ensureFieldAccessorsInitialized(z.class, b.class);
       }
 
       private b() {
-         this.a = "";
-         this.b = "";
+         this.deprecatedText_ = "";
+         this.gender_ = "";
          this.maybeForceBuilderInitialization();
       }
 
       private b(GeneratedMessageV3.BuilderParent parent) {
          super(parent);
-         this.a = "";
-         this.b = "";
+         this.deprecatedText_ = "";
+         this.gender_ = "";
          this.maybeForceBuilderInitialization();
       }
 
@@ -343,9 +343,9 @@ public final class z extends GeneratedMessageV3 implements a0 {
 
       public b clear() {
          super.clear();
-         this.a = "";
-         this.b = "";
-         this.c_3 = 0;
+         this.deprecatedText_ = "";
+         this.gender_ = "";
+         this.number_ = 0;
          return this;
       }
 
@@ -373,9 +373,9 @@ public final class z extends GeneratedMessageV3 implements a0 {
          // Field references are copied. Later builder setters replace the builder's reference and
          // leave the result unchanged.
          z result = new z(this);
-         result.a = this.a;
-         result.b = this.b;
-         result.c_3 = this.c_3;
+         result.deprecatedText_ = this.deprecatedText_;
+         result.gender_ = this.gender_;
+         result.number_ = this.number_;
          this.onBuilt();
          return result;
       }
@@ -421,12 +421,12 @@ public final class z extends GeneratedMessageV3 implements a0 {
             // Only non-default values overwrite, so a merge can never clear a field back to empty
             // or 0.
             if (!other.b().isEmpty()) {
-               this.a = other.a;
+               this.deprecatedText_ = other.deprecatedText_;
                this.onChanged();
             }
 
             if (!other.getGender().isEmpty()) {
-               this.b = other.b;
+               this.gender_ = other.gender_;
                this.onChanged();
             }
 
@@ -451,7 +451,7 @@ public final class z extends GeneratedMessageV3 implements a0 {
          try {
             // On failure, the partial message is merged in the finally block and then the original
             // IOException is rethrown.
-            parsedMessage = (z)z.f.parsePartialFrom(input, extensionRegistry);
+            parsedMessage = (z)z.PARSER.parsePartialFrom(input, extensionRegistry);
          } catch (InvalidProtocolBufferException e) {
             parsedMessage = (z)e.getUnfinishedMessage();
             throw e.unwrapIOException();
@@ -471,7 +471,7 @@ public final class z extends GeneratedMessageV3 implements a0 {
          if (value == null) {
             throw new NullPointerException();
          } else {
-            this.a = value;
+            this.deprecatedText_ = value;
             this.onChanged();
             return this;
          }
@@ -481,7 +481,7 @@ public final class z extends GeneratedMessageV3 implements a0 {
          if (value == null) {
             throw new NullPointerException();
          } else {
-            this.b = value;
+            this.gender_ = value;
             this.onChanged();
             return this;
          }
@@ -491,7 +491,7 @@ public final class z extends GeneratedMessageV3 implements a0 {
        * 0 equals the unset value and is omitted on write.
        */
       public b a(int value) {
-         this.c_3 = value;
+         this.number_ = value;
          this.onChanged();
          return this;
       }
