@@ -9,10 +9,10 @@ abstract class PreferenceLiveData<T>(
     /**
      * Kept in a field because SharedPreferences holds registered listeners only weakly.
      */
-    private val listener = SharedPreferences.OnSharedPreferenceChangeListener { sharedPreferences, s -> onSharedPreferenceChanged(sharedPreferences, s) }
+    private val listener = SharedPreferences.OnSharedPreferenceChangeListener { sharedPreferences, changedKey -> onSharedPreferenceChanged(sharedPreferences, changedKey) }
 
-    private fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences, s: String?) {
-        if (s == key) {
+    private fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences, changedKey: String?) {
+        if (changedKey == key) {
             value = readValue(key, defaultValue)
         }
     }

@@ -30,10 +30,10 @@ class FlashlightController {
             val getService = serviceManagerClass.getMethod("getService", String::class.java)
             // The cast throws if no service is registered under "hardware"; the catch below
             // absorbs it.
-            val retbinder = getService.invoke(null, "hardware") as IBinder
+            val binder = getService.invoke(null, "hardware") as IBinder
             val hardwareServiceClass: Class<*> = Class.forName("android.os.IHardwareService\$Stub")
             val asInterface = hardwareServiceClass.getMethod("asInterface", IBinder::class.java)
-            service = asInterface.invoke(null, retbinder)
+            service = asInterface.invoke(null, binder)
             setFlashlightMethod =
                 service!!.javaClass.getMethod("setFlashlightEnabled", Boolean::class.javaPrimitiveType)
         } catch (e: Exception) {

@@ -9,7 +9,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.preference.EditTextPreference
@@ -161,7 +160,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
         super.onViewCreated(view, savedInstanceState)
 
         // set toolbar as actionbar
-        ((activity as TabMainActivity?) as AppCompatActivity).setSupportActionBar(toolbar)
+        (activity as TabMainActivity).setSupportActionBar(toolbar)
         (activity as TabMainActivity?)!!.supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         (activity as TabMainActivity?)!!.supportActionBar!!.setDisplayShowHomeEnabled(true)
         (activity as TabMainActivity?)!!.setTitle(getString(R.string.action_settings))
@@ -191,7 +190,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
         return true
     }
 
-    override fun onCreatePreferences(bundle: Bundle?, s: String?) {
+    override fun onCreatePreferences(bundle: Bundle?, rootKey: String?) {
         addPreferencesFromResource(R.xml.app_preferences)
     }
 }
