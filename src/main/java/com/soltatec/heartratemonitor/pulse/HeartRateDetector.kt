@@ -92,8 +92,6 @@ class HeartRateDetector : Detector{
             val firstDelta = bufValues[peakIndex - 4] - bufValues[peakIndex - 3]
             val secondDelta = bufValues[peakIndex - 3] - bufValues[peakIndex - 2]
             val thirdDelta = bufValues[peakIndex - 2] - bufValues[peakIndex - 1]
-            val lastTime = bufTimestamps[peakIndex - 1]
-            val previousTime = bufTimestamps[peakIndex - 2]
             val firstSpan = bufTimestamps[peakIndex - 3] - bufTimestamps[peakIndex - 4]
             val middleTime = bufTimestamps[peakIndex - 2]
             // A middle swing smaller than a quarter of the first one, e.g. 20 after 100, lasting
@@ -112,7 +110,6 @@ class HeartRateDetector : Detector{
                 // most one beat.
                 if (historyTimestamps[windowIndex] < bufTimestamps[peakIndex - 4]) {
                     val midValue = (bufValues[peakIndex - 4] + bufValues[peakIndex - 3]) / 2
-                    val midTime = (bufTimestamps[peakIndex - 4] + bufTimestamps[peakIndex - 3]) / 2
                     while (windowIndex < historyCount && historyTimestamps[windowIndex] < bufTimestamps[peakIndex - 4]) {
                         windowIndex = windowIndex+1
                     }
