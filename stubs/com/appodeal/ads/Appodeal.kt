@@ -1,5 +1,5 @@
-// Stand-in for the Appodeal ad SDK (an ad service, not served): it keeps the settings and the
-// consent it is given, and shows a plain placeholder banner in the banner view once initialized.
+// Stand-in for the Appodeal ad SDK (an ad service, not served): it keeps the app key and the banner
+// view it is given, and shows a plain placeholder banner in that view once initialized.
 package com.appodeal.ads
 
 import android.app.Activity
@@ -12,22 +12,15 @@ import android.widget.TextView
 object Appodeal {
     var appKey: String? = null
         private set
-    private var consent = false
-    private var adTypes = 0
-    private val disabledNetworks = mutableSetOf<String>()
-    private var locationPermissionCheck = true
     private var bannerViewId = 0
-    private var tabletBanners = false
     private var bannerCallbacks: BannerCallbacks? = null
 
     @JvmStatic
     fun disableNetwork(context: Context, network: String) {
-        disabledNetworks.add(network)
     }
 
     @JvmStatic
     fun disableLocationPermissionCheck() {
-        locationPermissionCheck = false
     }
 
     @JvmStatic
@@ -37,14 +30,11 @@ object Appodeal {
 
     @JvmStatic
     fun set728x90Banners(enabled: Boolean) {
-        tabletBanners = enabled
     }
 
     @JvmStatic
     fun initialize(activity: Activity, appKey: String, adTypes: Int, consent: Boolean) {
         this.appKey = appKey
-        this.adTypes = adTypes
-        this.consent = consent
     }
 
     @JvmStatic
